@@ -80,9 +80,9 @@ public class ExerciseStartActivity extends Activity {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			if (txtRestTime != null) {
-				// Adding a second before dividing shows the ceiling of the remaining seconds: 4500
-				// ms left displays 5, and 300 ms left displays 1, never 0 while ticking.
-				txtRestTime.setText("" + (millisUntilFinished + 1000) / 1000);
+				// Adding 999 ms before dividing shows the ceiling of the remaining seconds: 5000 ms
+				// left displays 5, 4500 ms displays 5, and 300 ms displays 1, never 0 while ticking.
+				txtRestTime.setText("" + (millisUntilFinished + 999) / 1000);
 			}
 		}
 	}
