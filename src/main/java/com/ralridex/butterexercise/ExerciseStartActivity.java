@@ -35,8 +35,8 @@ public class ExerciseStartActivity extends Activity {
 	private FitnessExercise myExercises;
 
 	/**
-	 * Static, so one running timer is shared across instances; it is cancelled on confirmed exit
-	 * and on skip.
+	 * Static, so one running timer is shared across instances; it is cancelled on confirmed exit,
+	 * on skip and when the activity is destroyed.
 	 */
 	private static CountDownTimer countDownTimer = null;
 	private SoundPool soundPool;
@@ -309,6 +309,15 @@ public class ExerciseStartActivity extends Activity {
 		loadSounds();
 		initExercise();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null)
+			countDownTimer.cancel();
+		countDownTimer = null;
+		soundPool.release();
 	}
 
 	@Override

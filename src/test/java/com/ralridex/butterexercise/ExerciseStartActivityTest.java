@@ -149,6 +149,17 @@ public class ExerciseStartActivityTest {
 	}
 
 	@Test
+	public void destroyDuringRestStopsTheCountdownAndReleasesTheSounds() throws Exception {
+		start();
+		click(R.id.btnDone);
+		SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");
+		controller.pause().stop().destroy();
+		idle(10000);
+		assertEquals("Rest Time", text(R.id.txtExerciseName));
+		assertEquals(0, (int) ReflectionHelpers.getField(soundPool, "mState"));
+	}
+
+	@Test
 	public void skipShowsTheNextExerciseAndStopsTheCountdown() throws Exception {
 		start();
 		click(R.id.btnDone);
