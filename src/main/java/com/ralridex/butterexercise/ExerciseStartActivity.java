@@ -114,7 +114,7 @@ public class ExerciseStartActivity extends Activity {
 
 		// The image path names a drawable resource; it must resolve to an AnimationDrawable, or
 		// the cast on the next line fails.
-		imageview.setImageResource(getResources().getIdentifier("" + imageString, "drawable", getPackageName()));
+		imageview.setImageResource(getResources().getIdentifier(imageString, "drawable", getPackageName()));
 		exerciseAnimation = (AnimationDrawable) imageview.getDrawable();
 		exerciseAnimation.start();
 
@@ -291,16 +291,16 @@ public class ExerciseStartActivity extends Activity {
 
 		setContentView(R.layout.exercise_start);
 
-		imageview = (ImageView) findViewById(R.id.imageView);
-		txtRestTime = (TextView) findViewById(R.id.textViewCounter);
-		txtExerciseName = (TextView) findViewById(R.id.txtExerciseName);
-		txtExerciseDetails = (TextView) findViewById(R.id.txtExerciseDetails);
-		btnDone = (Button) findViewById(R.id.btnDone);
-		btnSkip = (Button) findViewById(R.id.btnSkip);
-		mProgress = (ProgressBar) findViewById(R.id.progressBar);
+		imageview = findViewById(R.id.imageView);
+		txtRestTime = findViewById(R.id.textViewCounter);
+		txtExerciseName = findViewById(R.id.txtExerciseName);
+		txtExerciseDetails = findViewById(R.id.txtExerciseDetails);
+		btnDone = findViewById(R.id.btnDone);
+		btnSkip = findViewById(R.id.btnSkip);
+		mProgress = findViewById(R.id.progressBar);
 
 		// Google Ads
-		mAdView = (AdView) findViewById(R.id.adViewad);
+		mAdView = findViewById(R.id.adViewad);
 		// The sounds load before initExercise, because the finish sound id must exist before any
 		// timer can end.
 		AdRequest adRequest = new AdRequest.Builder().build();
