@@ -54,7 +54,7 @@ public class ExerciseStartActivity extends Activity {
 	private Exercise currentExercise;
 
 	// true while the activity is paused
-	private boolean activityState = false;
+	private boolean activityPaused = false;
 
 	/**
 	 * Counts down the rest period and advances to the next exercise when it ends, with the null
@@ -71,7 +71,7 @@ public class ExerciseStartActivity extends Activity {
 			// The finish sound plays only while the activity is in the foreground; the exercise
 			// still advances when paused.
 			if (txtRestTime != null) {
-				if (finishSound != 0 && !activityState)
+				if (finishSound != 0 && !activityPaused)
 					soundPool.play(finishSound, 1, 1, 0, 0, 1);
 				nextExercise();
 			}
@@ -323,13 +323,13 @@ public class ExerciseStartActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		activityState = true;
+		activityPaused = true;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		activityState = false;
+		activityPaused = false;
 	}
 
 	/**
