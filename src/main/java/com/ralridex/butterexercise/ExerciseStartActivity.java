@@ -301,11 +301,11 @@ public class ExerciseStartActivity extends Activity {
 
 		// Google Ads
 		mAdView = findViewById(R.id.adViewad);
-		// The sounds load before initExercise, because the finish sound id must exist before any
-		// timer can end.
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
+		// The sounds load before initExercise, because the finish sound id must exist before any
+		// timer can end.
 		loadSounds();
 		initExercise();
 
